@@ -1,0 +1,23 @@
+package com.evraria.module_main.activity
+
+import com.evraria.lib_base.model.BaseViewModel
+import com.evraria.lib_base.model.BaseViewModelActivity
+import com.evraria.module_main.databinding.ActivityGameDetailBinding
+
+class GameDetailActivity : BaseViewModelActivity<ActivityGameDetailBinding, BaseViewModel>() {
+    override fun createViewModel(): BaseViewModel {
+        return BaseViewModel()
+    }
+
+    override fun createViewBinding(): ActivityGameDetailBinding {
+        return ActivityGameDetailBinding.inflate(layoutInflater)
+    }
+
+    override fun initView() {
+        val url = getString("HTML")
+        setTitle(getString("TITLE"))
+        if (url != null) {
+            binding.webView.loadData(url, "text/html", "UTF-8")
+        }
+    }
+}
