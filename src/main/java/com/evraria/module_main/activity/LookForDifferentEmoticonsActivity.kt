@@ -117,7 +117,7 @@ class LookForDifferentEmoticonsActivity : BaseViewModelActivity<LookForDifferent
     private fun initEmojiRvAdapter() {
         val emojiRv =   binding.emojiRv
         val emojiDataList = mutableListOf<String>()
-        var config =   BindViewAdapterConfig<EmoticonsItemRvBinding,String> ()
+        var config =   BindViewAdapterConfig<String,EmoticonsItemRvBinding> ()
         config.onBindView { viewBinding, entity, position, selectPosition ->
                 glide(viewBinding.iv,entity)
 

@@ -6,10 +6,13 @@ import com.evraria.lib_base.model.BaseViewModelActivity
 import com.evraria.lib_base.model.bindAdapter
 import com.evraria.module_main.databinding.ItemMyJokeRvBinding
 import com.evraria.module_main.databinding.MyJokeLikeActivityBinding
+import com.evraria.module_main.room.Joke
 import com.evraria.module_main.room.jokeData
 import com.kongzue.dialogx.dialogs.PopTip
 
 class MyJokeLikeActivity : BaseViewModelActivity<MyJokeLikeActivityBinding, BaseViewModel>() {
+    private var jokeList = listOf<Joke>()
+
     /**
      * Lazy so the adapter is attached to binding.rv only after the view binding exists.
      */
@@ -26,7 +29,7 @@ class MyJokeLikeActivity : BaseViewModelActivity<MyJokeLikeActivityBinding, Base
                 binding.delete.setOnClickListener {
                     // The adapter is not changed here; the row disappears only when the observed
                     // jokes list emits again.
-                    jokeData.deleteJoke(position)
+                    jokeData.deleteJoke(jokeList[position].id)
                     PopTip.show("删除成功 \ufe0f").iconSuccess()
                 }
             }
@@ -46,6 +49,7 @@ class MyJokeLikeActivity : BaseViewModelActivity<MyJokeLikeActivityBinding, Base
         // Each emission replaces the whole adapter list with just the joke contents, and
         // observation stops with this activity's lifecycle.
         data.observe(this) { list ->
+            jokeList = list
             val list = list.map { it.content }
             adapter.refreshData(list.toMutableList())
         }

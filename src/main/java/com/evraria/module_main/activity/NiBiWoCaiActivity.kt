@@ -38,6 +38,7 @@ class NiBiWoCaiActivity : BaseViewModelActivity<NiBiWoCaiActivityBinding, BaseVi
         NiBiWoCaiActivityBinding.inflate(layoutInflater)
 
     override fun initView() {
+        clickSound = MediaPlayer.create(this, R.raw.click)
         // 初始化游戏数据
         gameTime = intent.getIntExtra("GAME_TIME", 60)
         // A missing extra gives 0; an out-of-range value is handled in showNextWord.

@@ -51,6 +51,7 @@ class ZP07B04ZhenhuaActivity :BaseViewModelActivity<ActivityZp07B04ZhenhuaBindin
     }
 
     override fun initView() {
+        clickSound = MediaPlayer.create(this, R.raw.click)
         binding.ivStartStop.setOnClickListener {
             playClickSound()
             // Each start builds a new Timer because a cancelled java.util.Timer cannot schedule

@@ -111,12 +111,12 @@ class SplashMainActivity : BaseViewModelActivity<ActivitySplaceMainBinding,BaseV
         }
         binding.tabBottom.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                setSelected(tab)
+                tab.setSelected()
                 setPagerNum(tab.position)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
-                setUnselected(tab)
+                tab.setUnselected()
             }
 
             override fun onTabReselected(tab: TabLayout.Tab) {

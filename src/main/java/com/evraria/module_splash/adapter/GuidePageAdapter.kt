@@ -36,7 +36,7 @@ class GuidePageAdapter(
             // 设置标题和样式
             tvTitle.text = page.title
             // setTextSize(float) reads the value as sp.
-            tvTitle.setTextSize(globalStyle.titleSize)
+            tvTitle.setTextSize(globalStyle.titleSize.toFloat())
             // Color.parseColor throws on a malformed or unknown color string; the title then falls
             // back to a fixed gray.
             try {
@@ -47,7 +47,7 @@ class GuidePageAdapter(
 
             // 设置描述和样式
             tvDescription.text = page.description
-            tvDescription.setTextSize(globalStyle.descSize)
+            tvDescription.setTextSize(globalStyle.descSize.toFloat())
             try {
                 tvDescription.setTextColor(Color.parseColor(globalStyle.descColor))
             } catch (_: Exception) {

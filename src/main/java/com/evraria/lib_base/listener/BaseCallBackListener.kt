@@ -1,0 +1,7 @@
+package com.evraria.lib_base.listener
+
+interface BaseCallBackListener<T> {
+    fun onSuccess(data: T)
+    fun onError(message: String?)
+    fun onLoad()
+}

@@ -1,0 +1,41 @@
+package com.evraria.module_main.fragment
+
+import android.content.Intent
+import android.view.View
+import com.evraria.lib_base.model.BaseViewModel
+import com.evraria.lib_base.model.BaseViewModelFragment
+import com.evraria.lib_base.model.bindAdapter
+import com.evraria.lib_base.utils.glide
+import com.evraria.module_main.activity.GameDetailActivity
+import com.evraria.module_main.data.GameEntity
+import com.evraria.module_main.data.gameList
+import com.evraria.module_main.databinding.FragmentMainTwoBinding
+import com.evraria.module_main.databinding.ItemTwoRvBinding
+
+/**
+ * 资讯：聚会游戏介绍，点击查看详情
+ */
+class MainTwoFragment : BaseViewModelFragment<FragmentMainTwoBinding, BaseViewModel>() {
+
+    override fun createViewBinding(): FragmentMainTwoBinding = FragmentMainTwoBinding.inflate(layoutInflater)
+
+    override fun createViewModel(): BaseViewModel = BaseViewModel()
+
+    override fun initView(view: View) {
+        val adapter = binding.rv.bindAdapter<GameEntity, ItemTwoRvBinding> {
+            onBindView { b, game, _, _ ->
+                b.iv.glide(game.src)
+                b.title.text = game.title
+                b.message.text = game.detail.Remarks
+                b.root.setOnClickListener {
+                    startActivity(
+                        Intent(requireContext(), GameDetailActivity::class.java)
+                            .putExtra("HTML", game.html)
+                            .putExtra("TITLE", game.title)
+                    )
+                }
+            }
+        }
+        adapter.refreshData(gameList)
+    }
+}
