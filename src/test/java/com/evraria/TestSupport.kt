@@ -56,3 +56,20 @@ object ConfigServer {
         process = null
     }
 }
+
+/** The rows a project adapter holds, visible or not. */
+@Suppress("UNCHECKED_CAST")
+fun <T> adapterItems(rv: androidx.recyclerview.widget.RecyclerView): List<T> =
+    com.evraria.lib_base.model.BaseRvAdapter::class.java.getDeclaredField("dataList")
+        .apply { isAccessible = true }.get(rv.adapter) as List<T>
+
+/** Saves the ad keys the way SwitchKeyUtils.getAppKeys does, with ads on. */
+fun saveAdKeys(vararg extra: Pair<com.quavomex.lib_gromore_ad.constants.CsjAdKeyConstants, String>) {
+    val keys = mapOf(
+        com.quavomex.lib_gromore_ad.constants.CsjAdKeyConstants.KEY_AD_SWITCH to "true",
+        com.quavomex.lib_gromore_ad.constants.CsjAdKeyConstants.KEY_SPLASH_AD_ID to "splash",
+        com.quavomex.lib_gromore_ad.constants.CsjAdKeyConstants.KEY_REWARD_AD_ID to "reward",
+        com.quavomex.lib_gromore_ad.constants.CsjAdKeyConstants.KEY_INTERSTITIALFULL_AD_ID to "full",
+    ) + extra
+    keys.forEach { (k, v) -> com.evraria.lib_base.utils.MmkvUtils.save(k.name, v) }
+}
