@@ -3,7 +3,11 @@ package com.evraria
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
 import com.evraria.lib_base.constants.AppConfigInfo
+import com.evraria.lib_base.model.BaseRvAdapter
+import com.evraria.lib_base.utils.MmkvUtils
+import com.quavomex.lib_gromore_ad.constants.CsjAdKeyConstants
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -59,17 +63,17 @@ object ConfigServer {
 
 /** The rows a project adapter holds, visible or not. */
 @Suppress("UNCHECKED_CAST")
-fun <T> adapterItems(rv: androidx.recyclerview.widget.RecyclerView): List<T> =
-    com.evraria.lib_base.model.BaseRvAdapter::class.java.getDeclaredField("dataList")
+fun <T> adapterItems(rv: RecyclerView): List<T> =
+    BaseRvAdapter::class.java.getDeclaredField("dataList")
         .apply { isAccessible = true }.get(rv.adapter) as List<T>
 
 /** Saves the ad keys the way SwitchKeyUtils.getAppKeys does, with ads on. */
-fun saveAdKeys(vararg extra: Pair<com.quavomex.lib_gromore_ad.constants.CsjAdKeyConstants, String>) {
+fun saveAdKeys(vararg extra: Pair<CsjAdKeyConstants, String>) {
     val keys = mapOf(
-        com.quavomex.lib_gromore_ad.constants.CsjAdKeyConstants.KEY_AD_SWITCH to "true",
-        com.quavomex.lib_gromore_ad.constants.CsjAdKeyConstants.KEY_SPLASH_AD_ID to "splash",
-        com.quavomex.lib_gromore_ad.constants.CsjAdKeyConstants.KEY_REWARD_AD_ID to "reward",
-        com.quavomex.lib_gromore_ad.constants.CsjAdKeyConstants.KEY_INTERSTITIALFULL_AD_ID to "full",
+        CsjAdKeyConstants.KEY_AD_SWITCH to "true",
+        CsjAdKeyConstants.KEY_SPLASH_AD_ID to "splash",
+        CsjAdKeyConstants.KEY_REWARD_AD_ID to "reward",
+        CsjAdKeyConstants.KEY_INTERSTITIALFULL_AD_ID to "full",
     ) + extra
-    keys.forEach { (k, v) -> com.evraria.lib_base.utils.MmkvUtils.save(k.name, v) }
+    keys.forEach { (k, v) -> MmkvUtils.save(k.name, v) }
 }
