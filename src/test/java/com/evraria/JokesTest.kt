@@ -39,6 +39,7 @@ class JokesTest {
         val jokes = launch(JokeActivity::class.java, Intent().putExtra("number", 1)).get()
         val rv = jokes.findViewById<RecyclerView>(R.id.rv)
         val shown = adapterItems<String>(rv)
+        assertEquals(10, shown.toSet().size)
         assertTrue(xiaoYuan.containsAll(shown))
         for (i in 0..2) rv.row(i).findViewById<TextView>(R.id.like).performClick()
 
