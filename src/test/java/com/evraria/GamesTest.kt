@@ -60,7 +60,7 @@ class GamesTest {
         assertEquals(100, round.findViewById<ProgressBar>(R.id.poss).progress)
         val records = round.dialogView(R.id.rv) as RecyclerView
         idleFor(500)
-        val rows = (0..1).map { records.findViewHolderForAdapterPosition(it)!!.itemView }
+        val rows = (0..1).map { records.row(it) }
         assertEquals(listOf(first, second), rows.map { it.findViewById<TextView>(R.id.tv_word).text.toString() })
         assertEquals(listOf("正确", "跳过"), rows.map { it.findViewById<TextView>(R.id.tv_status).text.toString() })
     }
@@ -116,7 +116,7 @@ class GamesTest {
         assertEquals(16, tiles.size)
         assertEquals(15, tiles.toSet().size)
         val pair = tiles.indices.filter { i -> tiles.count { it == tiles[i] } == 2 }
-        pair.forEach { rv.findViewHolderForAdapterPosition(it)!!.itemView.performClick() }
+        pair.forEach { rv.row(it).performClick() }
         idleFor(1000)
         assertEquals("正确次数:1", game.text(R.id.tv_correct_count))
         assertNotEquals(tiles, adapterItems<String>(rv))

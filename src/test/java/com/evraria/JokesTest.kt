@@ -19,8 +19,6 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class JokesTest {
 
-    private fun RecyclerView.row(position: Int) = findViewHolderForAdapterPosition(position)!!.itemView
-
     @Test
     fun categoryShowsTenRandomJokesAndCopiesOne() {
         val activity = launch(JokeActivity::class.java, Intent().putExtra("number", 0)).get()

@@ -56,7 +56,7 @@ class MainScreenTest {
     }
 
     private fun View.clickItem(position: Int) =
-        findViewById<RecyclerView>(R.id.rv).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        findViewById<RecyclerView>(R.id.rv).row(position).performClick()
 
     private fun startedClass() = nextStarted()?.component?.className
 

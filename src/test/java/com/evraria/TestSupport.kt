@@ -3,6 +3,7 @@ package com.evraria
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.evraria.lib_base.constants.AppConfigInfo
 import com.evraria.lib_base.model.BaseRvAdapter
@@ -60,6 +61,9 @@ object ConfigServer {
         process = null
     }
 }
+
+/** The laid-out item view at [position]. */
+fun RecyclerView.row(position: Int): View = findViewHolderForAdapterPosition(position)!!.itemView
 
 /** The rows a project adapter holds, visible or not. */
 @Suppress("UNCHECKED_CAST")
