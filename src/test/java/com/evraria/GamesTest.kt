@@ -25,7 +25,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 
@@ -77,9 +79,22 @@ class GamesTest {
         return stopped
     }
 
+    private fun rollsNoMoreAfterLeaving(picker: ActivityController<out Activity>) {
+        picker.get().findViewById<View>(R.id.iv_start_stop).performClick()
+        picker.pause().stop().destroy()
+        Thread.sleep(100)
+        idleFor(100)
+        val content = picker.get().findViewById<TextView>(R.id.tv_content)
+        content.text = ""
+        Thread.sleep(300)
+        idleFor(300)
+        assertEquals("", content.text.toString())
+    }
+
     @Test
     fun truthPickerRollsStopsAndUsesAnOwnListOfAtLeastThreeLines() {
-        val picker = launch(ZP07B04ZhenhuaActivity::class.java).get()
+        val controller = launch(ZP07B04ZhenhuaActivity::class.java)
+        val picker = controller.get()
         rollAndStop(picker, zp07D1TextDemoList)
         picker.findViewById<View>(R.id.tv_text_list_edit).performClick()
         assertTrue(clickSound(picker).isPlaying)
@@ -94,11 +109,13 @@ class GamesTest {
         assertTrue(picker.findViewById<CheckBox>(R.id.checkbox_this).isChecked)
         idleFor(500)
         rollAndStop(picker, listOf("唱首歌", "跳个舞", "讲笑话"))
+        rollsNoMoreAfterLeaving(controller)
     }
 
     @Test
     fun darePickerRollsAndRefusesAnEmptyOwnList() {
-        val picker = launch(ZP07B05MaoxianActivity::class.java).get()
+        val controller = launch(ZP07B05MaoxianActivity::class.java)
+        val picker = controller.get()
         rollAndStop(picker, zp07D2TextDemoList)
         val checkbox = picker.findViewById<CheckBox>(R.id.checkbox_this)
         checkbox.performClick()
@@ -106,17 +123,24 @@ class GamesTest {
         assertEquals("请先编辑自定义内容", ShadowToast.getTextOfLatestToast())
         idleFor(500)
         assertTrue(picker.dialogView(R.id.et_content).isShown)
+        rollsNoMoreAfterLeaving(controller)
     }
 
     @Test
     fun findThePairCountsAMatchAddsTimeAndOffersRestart() {
-        val game = launch(LookForDifferentEmoticonsActivity::class.java).get()
+        val controller = launch(LookForDifferentEmoticonsActivity::class.java)
+        val game = controller.get()
         val rv = game.findViewById<RecyclerView>(R.id.emoji_rv)
         val tiles = adapterItems<String>(rv).toList()
         assertEquals(16, tiles.size)
         assertEquals(15, tiles.toSet().size)
-        val pair = tiles.indices.filter { i -> tiles.count { it == tiles[i] } == 2 }
+        fun pair(items: List<String>) = items.indices.filter { i -> items.count { it == items[i] } == 2 }
+        val pair = pair(tiles)
+        // Frames follow the clock, so the 800 ms match animation is still running at the third tap.
+        ShadowChoreographer.setPaused(true)
         pair.forEach { rv.row(it).performClick() }
+        idleFor(600)
+        rv.row(pair[1]).performClick()
         idleFor(1000)
         assertEquals("正确次数:1", game.text(R.id.tv_correct_count))
         assertNotEquals(tiles, adapterItems<String>(rv))
@@ -128,5 +152,13 @@ class GamesTest {
         game.findViewById<View>(R.id.restart).performClick()
         assertTrue(rv.isShown)
         assertEquals(16, adapterItems<String>(rv).size)
+        idleFor(100)
+        pair(adapterItems(rv)).forEach { rv.row(it).performClick() }
+        idleFor(300)
+        controller.pause().stop().destroy()
+        val time = game.findViewById<TextView>(R.id.time)
+        time.text = ""
+        idleFor(2000)
+        assertEquals("", time.text.toString())
     }
 }

@@ -96,7 +96,7 @@ class MainScreenTest {
         assertEquals(GameDetailActivity::class.java.name, intent.component?.className)
         val detail = launch(GameDetailActivity::class.java, intent).get()
         assertEquals(gameList[1].title, detail.supportActionBar!!.title)
-        assertEquals(gameList[1].html, shadowOf(detail.findViewById<WebView>(R.id.web_view)).lastLoadData.data)
+        assertEquals(gameList[1].html, shadowOf(detail.findViewById<WebView>(R.id.web_view)).lastLoadDataWithBaseURL.data)
     }
 
     @Test

@@ -17,7 +17,7 @@ class GameDetailActivity : BaseViewModelActivity<ActivityGameDetailBinding, Base
         val url = getString("HTML")
         setTitle(getString("TITLE"))
         if (url != null) {
-            binding.webView.loadData(url, "text/html", "UTF-8")
+            binding.webView.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null)
         }
     }
 }

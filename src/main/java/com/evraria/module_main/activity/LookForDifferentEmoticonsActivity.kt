@@ -142,8 +142,8 @@ class LookForDifferentEmoticonsActivity : BaseViewModelActivity<LookForDifferent
                 }
 
                 viewBinding.root.setOnFastClickListener {
-               // Tapping the already selected tile again does nothing.
-               if (position == firstClickPosition)   return@setOnFastClickListener
+               // Tapping the already selected tile, or the matched one while it animates, does nothing.
+               if (position == firstClickPosition || position == secondClickPosition)   return@setOnFastClickListener
                    // The countdown starts on the first tap of a round, not when the board appears.
                    // Restart clears first, so the next tap starts a fresh 30 seconds.
                    if (!first ) {
@@ -181,6 +181,8 @@ class LookForDifferentEmoticonsActivity : BaseViewModelActivity<LookForDifferent
                            // The round advances only when this animation ends normally. A cancel
                            // skips the callback.
                            playScaleEnlargeRestoreTwice(viewBinding.iv) {
+                               // A match that ends after the screen is gone must not restart the countdown.
+                               if (isDestroyed) return@playScaleEnlargeRestoreTwice
                                //正确 跳转下一题
                                add3Seconds()
                                refreshUI()
@@ -404,5 +406,10 @@ class LookForDifferentEmoticonsActivity : BaseViewModelActivity<LookForDifferent
 
         // 启动动画
         scaleAnim.start()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownTimer?.cancel()
     }
 }

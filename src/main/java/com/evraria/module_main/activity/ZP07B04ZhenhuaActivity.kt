@@ -165,6 +165,7 @@ class ZP07B04ZhenhuaActivity :BaseViewModelActivity<ActivityZp07B04ZhenhuaBindin
 
     override fun onDestroy() {
         super.onDestroy()
+        if (running) stopRefresh()
         // Reading an unassigned lateinit would throw, so release only once it is set.
         if (::clickSound.isInitialized) {
             clickSound.release()

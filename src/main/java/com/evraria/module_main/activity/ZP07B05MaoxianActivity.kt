@@ -129,4 +129,9 @@ class ZP07B05MaoxianActivity : BaseViewModelActivity<ActivityZp07B05MaoxianBindi
         }).show()
 
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (running) stopRefresh()
+    }
 }
