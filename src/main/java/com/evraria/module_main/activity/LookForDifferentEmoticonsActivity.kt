@@ -51,7 +51,7 @@ class LookForDifferentEmoticonsActivity : BaseViewModelActivity<LookForDifferent
     /**
      * False means no first tile has been picked on the current board.
      */
-    var isPlay: Boolean = false
+    var hasFirstClick: Boolean = false
     private lateinit var emojiAdapter: BaseRvAdapter<String, EmoticonsItemRvBinding>
     private var countDownTimer: CountDownTimer? = null
     private val handler = Handler(Looper.getMainLooper())
@@ -63,7 +63,7 @@ class LookForDifferentEmoticonsActivity : BaseViewModelActivity<LookForDifferent
     /**
      * Whether the countdown has started in this round.
      */
-    var first: Boolean = false
+    var timerStarted: Boolean = false
 
 
     private val TIME_FORMAT = "%02d:%02d.%02d"
@@ -86,7 +86,7 @@ class LookForDifferentEmoticonsActivity : BaseViewModelActivity<LookForDifferent
 
             // 重置倒计时，下次点击时重新开始计时
             remainingTime = 30
-            first = false
+            timerStarted = false
             refreshUI()
             binding.time.setText("00:30:00")
             Toast.makeText(this, "重新开始游戏",  Toast.LENGTH_SHORT).show()
@@ -100,7 +100,7 @@ class LookForDifferentEmoticonsActivity : BaseViewModelActivity<LookForDifferent
    fun refreshUI(){
        // Drops anything still queued on handler so it cannot act on the new board.
        handler.removeCallbacksAndMessages(null)
-       isPlay = false
+       hasFirstClick = false
       firstClickFileName = ""
       firstClickPosition = -1
       secondClickPosition = -1
@@ -126,7 +126,7 @@ class LookForDifferentEmoticonsActivity : BaseViewModelActivity<LookForDifferent
                     // The first tile is highlighted and pulses only after a second tile has
                     // matched it. Its callback is null, so only the second tile's animation
                     // advances the round.
-                    if (firstClickFileName == entity && isPlay && secondClickPosition != -1) {
+                    if (firstClickFileName == entity && hasFirstClick && secondClickPosition != -1) {
                         bg =  BG_SELECTED
                         playScaleEnlargeRestoreTwice(viewBinding.iv, null)
 
@@ -145,13 +145,13 @@ class LookForDifferentEmoticonsActivity : BaseViewModelActivity<LookForDifferent
                // Tapping the already selected tile, or the matched one while it animates, does nothing.
                if (position == firstClickPosition || position == secondClickPosition)   return@setOnFastClickListener
                    // The countdown starts on the first tap of a round, not when the board appears.
-                   // Restart clears first, so the next tap starts a fresh 30 seconds.
-                   if (!first ) {
+                   // Restart clears timerStarted, so the next tap starts a fresh 30 seconds.
+                   if (!timerStarted ) {
                        initCountDownTimer()
-                       first = true
+                       timerStarted = true
                    }
 
-                   if (!isPlay) //当前状态没有选中
+                   if (!hasFirstClick) //当前状态没有选中
                    {
                        //当前状态没有选中，但是已经存在点中图像
                        if (secondClickPosition != -1) {
@@ -162,7 +162,7 @@ class LookForDifferentEmoticonsActivity : BaseViewModelActivity<LookForDifferent
                        viewBinding.root.setBackgroundResource(BG_NORMAL)
                        firstClickFileName = entity
                        firstClickPosition = position
-                       isPlay = true
+                       hasFirstClick = true
                        emojiAdapter.notifyItemChanged(position)
                    } else {
                        // A different emoji moves the selection instead of counting a miss. Both
@@ -184,7 +184,7 @@ class LookForDifferentEmoticonsActivity : BaseViewModelActivity<LookForDifferent
                                // A match that ends after the screen is gone must not restart the countdown.
                                if (isDestroyed) return@playScaleEnlargeRestoreTwice
                                //正确 跳转下一题
-                               add3Seconds()
+                               add5Seconds()
                                refreshUI()
                                correctCount++
                                binding.tvCorrectCount.text = "正确次数:$correctCount"
@@ -316,7 +316,7 @@ class LookForDifferentEmoticonsActivity : BaseViewModelActivity<LookForDifferent
     private val BG_NORMAL = R.drawable.emoji_shape_normal
     private val BG_SELECTED = R.drawable.emoji_shape_selected
 
-    private fun add3Seconds() {
+    private fun add5Seconds() {
         // Adds 5 seconds. The new timer is built from this total.
         remainingTime += 5
         initCountDownTimer() // 重启倒计时
