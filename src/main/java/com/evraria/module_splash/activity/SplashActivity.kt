@@ -33,10 +33,10 @@ class SplashActivity : AppCompatActivity() {
 
         // The meta-data must be present, or !! throws. For example, "res/mipmap/ic_launch.png"
         // gives the name "ic_launch".
-        val resId = MetaDataUtils.getMetaDataInApp("APP_LAUNCHER")!!
+        val launcherPath = MetaDataUtils.getMetaDataInApp("APP_LAUNCHER")!!
 
         // 取路径最后一段并去掉 .png 后缀，得到资源名
-        val resName = resId.substringAfterLast("/").removeSuffix(".png")
+        val resName = launcherPath.substringAfterLast("/").removeSuffix(".png")
 
         // 在当前包的 mipmap 中查找该资源
         val identifier = resources.getIdentifier(resName, "mipmap", packageName)
@@ -55,8 +55,8 @@ class SplashActivity : AppCompatActivity() {
      * */
     private fun showPrivacyDialog() {
         // Once this flag is true, the dialog is skipped and config loads directly.
-        val isFirst = MmkvUtils.get("privacyDialogIsShow",false)
-        if (isFirst){
+        val privacyAgreed = MmkvUtils.get("privacyDialogIsShow",false)
+        if (privacyAgreed){
             getSwitchContent()
         }else{
             val privacyDialog = PrivacyAgreementDialog(this)
@@ -120,8 +120,8 @@ class SplashActivity : AppCompatActivity() {
 
     private fun goMain(){
         // The guide keeps showing until GuideActivity.goToMain stores appIsFirstOpen as true.
-        val isFirstLogOn = MmkvUtils.get("appIsFirstOpen", false)
-        if (isFirstLogOn) {
+        val guideSeen = MmkvUtils.get("appIsFirstOpen", false)
+        if (guideSeen) {
             startActivity(Intent(this, SplashMainActivity::class.java))
             finish()
         } else {
