@@ -14,10 +14,10 @@ class GameDetailActivity : BaseViewModelActivity<ActivityGameDetailBinding, Base
     }
 
     override fun initView() {
-        val url = getString("HTML")
+        val html = getString("HTML")
         setTitle(getString("TITLE"))
-        if (url != null) {
-            binding.webView.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null)
+        if (html != null) {
+            binding.webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
         }
     }
 }

@@ -18,7 +18,7 @@ import java.util.TimerTask
 import kotlin.random.Random
 
 /**
- * 真画
+ * 真心话
  */
 class ZP07B04ZhenhuaActivity :BaseViewModelActivity<ActivityZp07B04ZhenhuaBinding,BaseViewModel>(){
 

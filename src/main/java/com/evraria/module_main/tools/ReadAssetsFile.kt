@@ -41,9 +41,9 @@ fun readAssetsNameFileRecursive(context: Context, folderName: String): List<Stri
                 fileList.addAll(readAssetsNameFileRecursive(context, entryPath))
 
             } else {
-                val finished ="file:///android_asset/${entryPath}"
-                Log.e("AssetsFileUtil", "读取到文件：$finished")
-                fileList.add(finished)
+                val filePath ="file:///android_asset/${entryPath}"
+                Log.e("AssetsFileUtil", "读取到文件：$filePath")
+                fileList.add(filePath)
             }
         }
     } catch (e: Exception) {
