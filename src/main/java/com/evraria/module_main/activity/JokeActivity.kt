@@ -79,37 +79,37 @@ class JokeActivity : BaseViewModelActivity<JokeActivityBinding, BaseViewModel>()
     override fun initView() {
         val category = getInt("number", -1)
         binding.rv.adapter = adapter
-        binding.back.setOnClickListener { this@JokeActivity.finish()}
+        binding.back.setOnClickListener { finish()}
 
         when (category) {
             0 -> {
-                val list = jingDian.toMutableList().shuffled().take(10).toMutableList()
+                val list = jingDian.shuffled().take(10).toMutableList()
                 adapter.refreshData(list)
                 binding.title.setText("经典篇")
             }
             1 -> {
-                val list = xiaoYuan.toMutableList().shuffled().take(10).toMutableList()
+                val list = xiaoYuan.shuffled().take(10).toMutableList()
                 adapter.refreshData(list)
                 binding.title.setText("校园篇")
             }
             2 -> {
-                val list = kongBu.toMutableList().shuffled().take(10).toMutableList()
+                val list = kongBu.shuffled().take(10).toMutableList()
                 adapter.refreshData(list)
                 binding.title.setText("恐怖篇")
             }
             3 -> {
-                val list = erTong.toMutableList().shuffled().take(10).toMutableList()
+                val list = erTong.shuffled().take(10).toMutableList()
                 adapter.refreshData(list)
                 binding.title.setText("儿童篇")
             }
             4 -> {
-                val list = aiQing.toMutableList().shuffled().take(10).toMutableList()
+                val list = aiQing.shuffled().take(10).toMutableList()
                 adapter.refreshData(list)
                 binding.title.setText("爱情篇")
 
             }
             5 -> {
-                val list = jiaTing.toMutableList().shuffled().take(10).toMutableList()
+                val list = jiaTing.shuffled().take(10).toMutableList()
                 adapter.refreshData(list)
                 binding.title.setText("家庭篇")
             }

@@ -45,13 +45,11 @@ class MyJokeLikeActivity : BaseViewModelActivity<MyJokeLikeActivityBinding, Base
     override fun initView() {
         binding.back.setOnClickListener { finish() }
         binding.rv.adapter = adapter
-        val data = jokeData.allJokes()
         // Each emission replaces the whole adapter list with just the joke contents, and
         // observation stops with this activity's lifecycle.
-        data.observe(this) { list ->
+        jokeData.allJokes().observe(this) { list ->
             jokeList = list
-            val list = list.map { it.content }
-            adapter.refreshData(list.toMutableList())
+            adapter.refreshData(list.map { it.content }.toMutableList())
         }
 
 

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.evraria.lib_base.model.BaseRvAdapter
 import com.evraria.lib_base.model.BaseViewModel
 import com.evraria.lib_base.model.BaseViewModelFragment
@@ -35,16 +34,16 @@ class MainFourFragment: BaseViewModelFragment<FragmentMainFourBinding,BaseViewMo
     private val adapter: BaseRvAdapter<FourData, ItemFourRvBinding> by lazy {
         val rv = binding.rv
         val config = BindViewAdapterConfig<FourData, ItemFourRvBinding>()
-        config.onBindView { b, o, p, s ->
+        config.onBindView { adapterBinding, itemData, position, _ ->
 
-            b.message.text = o.message
-            b.iv.setImageResource(o.img)
-            b.title.text = o.title
-            b.root.setOnClickListener {
+            adapterBinding.message.text = itemData.message
+            adapterBinding.iv.setImageResource(itemData.img)
+            adapterBinding.title.text = itemData.title
+            adapterBinding.root.setOnClickListener {
                 // The screen to open depends only on the item's position, so reordering fourList
                 // changes which screen each card opens. Position 4 opens typing and 5 the
                 // metronome; any position past 5 does nothing.
-                when(p){
+                when(position){
                     0-> startOrdinaryJump(LookForDifferentEmoticonsActivity::class.java)
                     1-> MiniGameActivity.start(requireActivity(), "file:///android_asset/挑战记忆力/index.html","记忆力挑战")
                     2-> MiniGameActivity.start(requireActivity(), "file:///android_asset/miyu2/index.html","成语猜猜")
@@ -78,13 +77,12 @@ class MainFourFragment: BaseViewModelFragment<FragmentMainFourBinding,BaseViewMo
         rvAdapter.refreshData(mutableListOf())
         // An empty list falls back to a linear layout, otherwise the configured one is used
         rvAdapter.obDataList.observe(this, Observer<Boolean> { hasData ->
-            val manager: RecyclerView.LayoutManager = if (hasData == false) {
+            rv.layoutManager = if (hasData == false) {
                 LinearLayoutManager(rv.context)
             } else {
                 // A null layoutManger falls back to linear; here it is a two-column grid.
                 config.layoutManger ?: LinearLayoutManager(rv.context)
             }
-            rv.layoutManager = manager
         })
         rvAdapter
     }
