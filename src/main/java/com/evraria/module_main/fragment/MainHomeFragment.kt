@@ -22,10 +22,10 @@ class MainHomeFragment : BaseViewModelFragment<FragmentMainHomeBinding, BaseView
 
     override fun initView(view: View) {
         val adapter = binding.rv.bindAdapter<String, ItemHomeRvBinding> {
-            onBindView { b, name, position, _ ->
-                b.title.text = name
-                b.count.text = "${wordList[position].size}个词"
-                b.root.setOnClickListener {
+            onBindView { adapterBinding, name, position, _ ->
+                adapterBinding.title.text = name
+                adapterBinding.count.text = "${wordList[position].size}个词"
+                adapterBinding.root.setOnClickListener {
                     startActivity(Intent(requireContext(), NiBiWoCaiActivity::class.java).putExtra("position", position))
                 }
             }

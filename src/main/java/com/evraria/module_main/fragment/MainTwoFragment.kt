@@ -23,11 +23,11 @@ class MainTwoFragment : BaseViewModelFragment<FragmentMainTwoBinding, BaseViewMo
 
     override fun initView(view: View) {
         val adapter = binding.rv.bindAdapter<GameEntity, ItemTwoRvBinding> {
-            onBindView { b, game, _, _ ->
-                b.iv.glide(game.src)
-                b.title.text = game.title
-                b.message.text = game.detail.Remarks
-                b.root.setOnClickListener {
+            onBindView { adapterBinding, game, _, _ ->
+                adapterBinding.iv.glide(game.src)
+                adapterBinding.title.text = game.title
+                adapterBinding.message.text = game.detail.Remarks
+                adapterBinding.root.setOnClickListener {
                     startActivity(
                         Intent(requireContext(), GameDetailActivity::class.java)
                             .putExtra("HTML", game.html)
